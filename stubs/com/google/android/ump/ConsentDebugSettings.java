@@ -1,27 +1,22 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: the debug geography of a request.
+// Stand-in for Google's UMP SDK, which no registry here serves.
 package com.google.android.ump;
 
 import android.content.Context;
 
 public class ConsentDebugSettings {
-    final int debugGeography;
-
-    ConsentDebugSettings(int debugGeography) {
-        this.debugGeography = debugGeography;
-    }
+    int debugGeography;
 
     public interface DebugGeography {
-        int DEBUG_GEOGRAPHY_DISABLED = 0;
         int DEBUG_GEOGRAPHY_EEA = 1;
     }
 
     public static class Builder {
-        private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+        private final ConsentDebugSettings settings = new ConsentDebugSettings();
 
         public Builder(Context context) {}
 
         public Builder setDebugGeography(int debugGeography) {
-            this.debugGeography = debugGeography;
+            settings.debugGeography = debugGeography;
             return this;
         }
 
@@ -30,7 +25,7 @@ public class ConsentDebugSettings {
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings(debugGeography);
+            return settings;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: the consent status and type, kept in SharedPreferences.
+// Stand-in for Google's UMP SDK, which no registry here serves: keeps the consent status and type in SharedPreferences.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ConsentInformation {
-    private static final String STATUS = "status";
-    private static final String TYPE = "type";
-
     private final SharedPreferences prefs;
 
     ConsentInformation(Context context) {
@@ -30,24 +27,24 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    /** Nothing here locates the device: only the EEA debug geography requires consent. */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
-        boolean inEea = params.debugSettings != null
-                && params.debugSettings.debugGeography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
-        if (!inEea) {
-            prefs.edit().putInt(STATUS, ConsentStatus.NOT_REQUIRED).apply();
+        if (params.debugSettings.debugGeography != ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA) {
+            prefs.edit().putInt("status", ConsentStatus.NOT_REQUIRED).apply();
         } else if (getConsentStatus() != ConsentStatus.OBTAINED) {
-            prefs.edit().putInt(STATUS, ConsentStatus.REQUIRED).apply();
+            prefs.edit().putInt("status", ConsentStatus.REQUIRED).apply();
         }
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
     public int getConsentStatus() {
-        return prefs.getInt(STATUS, ConsentStatus.UNKNOWN);
+        return prefs.getInt("status", ConsentStatus.UNKNOWN);
     }
 
+    /** 1: personalized, 2: non-personalized, 0: unknown. */
     public int getConsentType() {
-        return prefs.getInt(TYPE, 0);
+        return prefs.getInt("type", 0);
     }
 
     public boolean isConsentFormAvailable() {
@@ -59,6 +56,6 @@ public class ConsentInformation {
     }
 
     void obtain(int consentType) {
-        prefs.edit().putInt(STATUS, ConsentStatus.OBTAINED).putInt(TYPE, consentType).apply();
+        prefs.edit().putInt("status", ConsentStatus.OBTAINED).putInt("type", consentType).apply();
     }
 }

@@ -1,23 +1,19 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: the parameters of a consent update.
+// Stand-in for Google's UMP SDK, which no registry here serves.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    final ConsentDebugSettings debugSettings;
-
-    ConsentRequestParameters(ConsentDebugSettings debugSettings) {
-        this.debugSettings = debugSettings;
-    }
+    ConsentDebugSettings debugSettings = new ConsentDebugSettings();
 
     public static class Builder {
-        private ConsentDebugSettings debugSettings;
+        private final ConsentRequestParameters params = new ConsentRequestParameters();
 
         public Builder setConsentDebugSettings(ConsentDebugSettings debugSettings) {
-            this.debugSettings = debugSettings;
+            params.debugSettings = debugSettings;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(debugSettings);
+            return params;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: the error that a listener receives.
+// Stand-in for Google's UMP SDK, which no registry here serves.
 package com.google.android.ump;
 
 public class FormError {

@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: hands out the consent information and form.
+// Stand-in for Google's UMP SDK, which no registry here serves.
 package com.google.android.ump;
 
 import android.content.Context;
