@@ -54,6 +54,7 @@ public class PluginsTest {
     public void changeConsentDecisionAsksAgain() {
         app.exec("verifyConsent", "[true]");
         app.answer(false);
+        assertEquals(PERSONALIZED.replace("PERS", "NON_PERS"), app.last());
         app.exec("changeConsentDecision", "[]");
         assertTrue(app.answer(true));
         assertEquals(PERSONALIZED, app.last());

@@ -64,7 +64,7 @@ public class AdmobConsent extends CordovaPlugin {
       if (consentInformation.getConsentStatus() ==
               ConsentInformation.ConsentStatus.NOT_REQUIRED) {
         consent = "NOT_IN_EU";
-      } else if (consentInformation.getConsentType() == 2) {
+      } else if (consentInformation.getConsentType() == 1) {
         consent = "PERSONALIZED";
       } else if (consentInformation.getConsentType() == 2) {
         consent = "NON_PERSONALIZED";
