@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: asks with a plain dialog.
+// Stand-in for Google's UMP SDK: asks with a plain dialog.
 package com.google.android.ump;
 
 import android.app.Activity;

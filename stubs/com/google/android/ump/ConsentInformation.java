@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP SDK, which no registry here serves: keeps the consent status and type in SharedPreferences.
+// Stand-in for Google's UMP SDK: keeps the consent status and type in SharedPreferences.
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP SDK, which no registry here serves.
+// Stand-in for Google's UMP SDK.
 package com.google.android.ump;
 
 public class FormError {

@@ -70,6 +70,16 @@ public class PluginsTest {
     }
 
     @Test
+    public void resetAndChangeConsentDecisionAfterARestart() throws Exception {
+        app.exec("verifyConsent", "[true]");
+        app.answer(true);
+        app = new CordovaAppExample();
+        app.start();
+        app.exec("resetConsent", "[]");
+        assertEquals("{\"hasShownDialog\":false,\"consent\":\"NON_PERSONALIZED\"}", app.exec("changeConsentDecision", "[]"));
+    }
+
+    @Test
     public void verifyConsentWithoutItsFlagIsAJsonError() {
         app.exec("verifyConsent", "[]");
         assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), app.results.get(0).getStatus());

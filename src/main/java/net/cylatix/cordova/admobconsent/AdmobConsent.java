@@ -48,6 +48,7 @@ public class AdmobConsent extends CordovaPlugin {
     }
     else if(ACTION_RESET.equals(action)){
       resetConsent();
+      callbackContext.success();
     }
     return true;
   }
@@ -69,7 +70,7 @@ public class AdmobConsent extends CordovaPlugin {
       } else if (consentInformation.getConsentType() == 2) {
         consent = "NON_PERSONALIZED";
       } else {
-        consent = "PERSONALIZED";
+        consent = "NON_PERSONALIZED";
       }
 
       obj.put("consent",consent);
@@ -120,7 +121,7 @@ public class AdmobConsent extends CordovaPlugin {
   }
 
   private void showForm(final CallbackContext cb, boolean force){
-    if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED || force) {
+    if(consentForm != null && (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED || force)) {
       consentForm.show(this.cordova.getActivity(), new ConsentForm.OnConsentFormDismissedListener() {
         @Override
         public void onConsentFormDismissed(FormError formError) {
@@ -172,6 +173,7 @@ public class AdmobConsent extends CordovaPlugin {
   public void initialize(CordovaInterface cordova, CordovaWebView webView) {
     super.initialize(cordova, webView);
     context = cordova.getActivity();
+    consentInformation = UserMessagingPlatform.getConsentInformation(context);
     Log.d(TAG, "initialized consent plugin");
   }
 
