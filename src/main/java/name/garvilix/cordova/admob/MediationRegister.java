@@ -31,9 +31,9 @@ public class MediationRegister {
 
     public void setConsent(boolean theConsent) {}
 
-    public static void registerMediation(MediationRegister medaitionToRegister) {
-        Log.w(TAG, "init Mediation for " + medaitionToRegister.mediationName);
-        listMediation.add(medaitionToRegister);
+    public static void registerMediation(MediationRegister mediationToRegister) {
+        Log.w(TAG, "init Mediation for " + mediationToRegister.mediationName);
+        listMediation.add(mediationToRegister);
     }
 
     public static AdRequest.Builder callAllMediationForInter(AdRequest.Builder adRequest) {
