@@ -41,8 +41,8 @@ public class AdmobConsent extends CordovaPlugin {
   @Override
   public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
     if(ACTION_VERIFY_CONSENT.equals(action)) {
-      boolean forceUpdate = data.getBoolean(0);
-      verifyConsent(callbackContext, forceUpdate);
+      boolean debug = data.getBoolean(0);
+      verifyConsent(callbackContext, debug);
     }else if(ACTION_ASK_CONSENT.equals(action)){
       changeConsentDecision(callbackContext);
     }
