@@ -105,8 +105,7 @@ public class AdmobConsent extends CordovaPlugin {
       try {
         MessageDigest md = MessageDigest.getInstance("MD5");
         md.update(input.getBytes());
-        String str = "%032X";
-        return String.format(Locale.US,str, new BigInteger(1, md.digest()));
+        return String.format(Locale.US,"%032X", new BigInteger(1, md.digest()));
       } catch (NoSuchAlgorithmException e) {
         attempts++;
       }catch (ArithmeticException e){
